@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZaltanoTest {
@@ -26,11 +27,10 @@ public class ZaltanoTest {
 
     @Test
     public void refusesAPackageNameTooShortToBeADesKey() {
-        Activity built = Robolectric.buildActivity(Activity.class).setup().get();
         Activity activity = new Activity() {
             @Override
             public Context getApplicationContext() {
-                return new ContextWrapper(built.getApplicationContext()) {
+                return new ContextWrapper(RuntimeEnvironment.getApplication()) {
                     @Override
                     public String getPackageName() {
                         return "a.b";
